@@ -3,6 +3,7 @@ package app.push;
 import android.content.Context;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.konylabs.android.KonyApplication;
@@ -56,21 +57,21 @@ public class FcmManager extends PushNotificationManager {
             @Override
             public void run() {
                 try {
-                    FirebaseInstallations.getInstance().delete().addOnCompleteListener(task -> {
+                    Task<Void> installationDeleted = FirebaseInstallations.getInstance().delete().addOnCompleteListener(task -> {
                         if (!task.isSuccessful()) {
                             KonyApplication.getKonyLoggerInstance().ѝ045D045D045D045Dѝ045D045D(0, TAG, "Failed to delete Firebase installation ID" + task.getException());
                             PushNotificationManager.notifyDeregistrationFailure(task.getException().getLocalizedMessage());
                         }
                     });
 
-                    FirebaseMessaging.getInstance().deleteToken().addOnCompleteListener(task -> {
+                    Task<Void> tokenDeleted = FirebaseMessaging.getInstance().deleteToken().addOnCompleteListener(task -> {
                         if (!task.isSuccessful()) {
                             KonyApplication.getKonyLoggerInstance().ѝ045D045D045D045Dѝ045D045D(0, TAG, "Failed to delete FCM token:" + task.getException());
                             PushNotificationManager.notifyDeregistrationFailure(task.getException().getLocalizedMessage());
 
                         }
                     });
-                    PushNotificationManager.notifyDeregistrationSuccess();
+                    Tasks.whenAll(installationDeleted, tokenDeleted).addOnSuccessListener(done -> PushNotificationManager.notifyDeregistrationSuccess());
                 } catch (Exception e) {
                     KonyApplication.getKonyLoggerInstance().ѝ045D045D045D045Dѝ045D045D(0, TAG, "" + e.toString());
                     PushNotificationManager.notifyDeregistrationFailure(e.getLocalizedMessage());

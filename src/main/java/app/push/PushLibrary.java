@@ -135,6 +135,7 @@ public class PushLibrary extends JSLibrary {
 				
 				if (nsOfRecepient == null
 						|| nsOfRecepient == LuaNil.nil
+						|| !(nsOfRecepient instanceof String)
 						) {
 					return 1401;
 				}

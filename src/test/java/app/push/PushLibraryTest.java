@@ -80,6 +80,12 @@ public class PushLibraryTest {
         await(() -> !got.isEmpty());
         assertEquals(List.of("deregistrationSuccess[]"), got);
         assertNotEquals(token, token());
+
+        FirebaseMessaging.failure = new Exception("offline");
+        library.execute(DEREGISTER, new Object[] { new LuaTable() });
+        await(() -> got.size() > 1);
+        FirebaseMessaging.failure = null;
+        assertEquals(List.of("deregistrationSuccess[]", "deregistrationFailure[offline]"), got);
     }
 
     @Test

@@ -10,6 +10,8 @@ public class FirebaseMessaging {
 
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
     private String token;
+    /** Set by a test: deleting the token then fails with it. */
+    public static Exception failure;
 
     public static FirebaseMessaging getInstance() {
         return INSTANCE;
@@ -23,6 +25,9 @@ public class FirebaseMessaging {
     }
 
     public synchronized Task<Void> deleteToken() {
+        if (failure != null) {
+            return Tasks.forException(failure);
+        }
         token = null;
         return Tasks.forResult(null);
     }
