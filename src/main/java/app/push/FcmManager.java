@@ -42,7 +42,7 @@ public class FcmManager extends PushNotificationManager {
                     });
 
                 } catch (Exception e) {
-                    KonyApplication.getKonyLoggerInstance().ѝ045D045D045D045Dѝ045D045D(0, TAG, "" + e.toString());
+                    KonyApplication.getKonyLoggerInstance().ѝ045D045D045D045Dѝ045D045D(0, TAG, e.toString());
                     PushNotificationManager.notifyRegistrationFailure(e.getLocalizedMessage());
                 }
             }
@@ -73,7 +73,7 @@ public class FcmManager extends PushNotificationManager {
                     });
                     Tasks.whenAll(installationDeleted, tokenDeleted).addOnSuccessListener(done -> PushNotificationManager.notifyDeregistrationSuccess());
                 } catch (Exception e) {
-                    KonyApplication.getKonyLoggerInstance().ѝ045D045D045D045Dѝ045D045D(0, TAG, "" + e.toString());
+                    KonyApplication.getKonyLoggerInstance().ѝ045D045D045D045Dѝ045D045D(0, TAG, e.toString());
                     PushNotificationManager.notifyDeregistrationFailure(e.getLocalizedMessage());
                 }
             }

@@ -30,7 +30,6 @@ public class PushLibrary extends JSLibrary {
 	}
 
 	public Object[] execute(String methodName, Object[] params) {
-		Object[] result = null;
 		int errorCode = 0;
 		methodName = methodName.intern();
 		if (methodName == StringDecoder
@@ -114,7 +113,7 @@ public class PushLibrary extends JSLibrary {
 							.decodeWithThreeKeys("", (char) (KeySourceCfc2.key() ^ 0xcfc29d38), (char) (KeySourceCfc2.key() ^ 0xcfc29d6e),
 									(char) (KeySourceCfc2.key() ^ 0xcfc29de2)), 1401);
 		}		
-	return result;
+	return null;
 	}
 	
 	@SuppressWarnings({ "rawtypes" })
