@@ -119,27 +119,27 @@ public class PushLibrary extends JSLibrary {
 	@SuppressWarnings({ "rawtypes" })
 	public int registerPush(Object[] parameter) {
 		
-		Object nsOfRecepient=null;
+		Object clientIdentifier=null;
 		if (parameter != null) {
 			if (parameter.length == 1) {
 
 				if (null != parameter[0]
 						&& parameter[0] instanceof LuaTable) {
-					nsOfRecepient = ((LuaTable) parameter[0]).getTable(StringDecoder
+					clientIdentifier = ((LuaTable) parameter[0]).getTable(StringDecoder
 							.decodeWithThreeKeys("", (char) (KeySource1596.key() ^ 0x15966ca1), (char) (KeySource3d04.key() ^ 0x3d043a47),
 									(char) (KeySource3d04.key() ^ 0x3d043adb)));
 				} else {
 					return 1401;
 				}
 				
-				if (nsOfRecepient == null
-						|| nsOfRecepient == LuaNil.nil
-						|| !(nsOfRecepient instanceof String)
+				if (clientIdentifier == null
+						|| clientIdentifier == LuaNil.nil
+						|| !(clientIdentifier instanceof String)
 						) {
 					return 1401;
 				}
 				
-				PushNotificationManager.getInstance().registerForRemoteNotifications((String)nsOfRecepient);
+				PushNotificationManager.getInstance().registerForRemoteNotifications((String)clientIdentifier);
 
 			} else {
 				return 1400;
