@@ -1,5 +1,7 @@
 package app.push;
 
+import android.os.Build;
+
 import com.konylabs.android.KonyApplication;
 import com.konylabs.android.KonyMain;
 import com.konylabs.libintf.JSLibrary;
@@ -43,7 +45,7 @@ public class PushLibrary extends JSLibrary {
 									.decodeWithTwoKeys("", (char) (KeySourceCfc2.key() ^ 0xcfc29d34), (char) (KeySource3d04.key() ^ 0x3d043ad5)), StringDecoder
 									.decodeWithThreeKeys("", (char) (KeySource1596.key() ^ 0x15966cec), (char) (KeySource3d04.key() ^ 0x3d043a5d),
 											(char) (KeySource3d04.key() ^ 0x3d043adc)));
-			if (KonyMain.targetSDKVersion >= 33 && KonyMain.mSDKVersion >= 33) {
+			if (KonyMain.targetSDKVersion >= Build.VERSION_CODES.TIRAMISU && KonyMain.mSDKVersion >= Build.VERSION_CODES.TIRAMISU) {
 				NotificationPermissionHelper.requestPermission();
 			}
 			errorCode = registerPush(params);
